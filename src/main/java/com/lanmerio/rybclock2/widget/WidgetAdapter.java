@@ -1,0 +1,62 @@
+package com.lanmerio.rybclock2.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanmerio.rybclock2.R;
+
+import java.util.List;
+
+@SuppressLint("ViewConstructor")
+public class WidgetAdapter extends TouchableArrayAdapter {
+
+	private static final String TAG = WidgetAdapter.class.getSimpleName();
+	
+	private String selectedType;
+	
+	public WidgetAdapter(Context context, int layoutResourceId, List items, String selectedType) {
+		super(context, layoutResourceId, items);
+		this.selectedType = selectedType;
+	}
+	
+	@Override
+	protected void onItemTouched(View v) {
+		// Any touch resets every inflated row, the touched one included, to the unselected
+		// background.
+		List<View> views = (List<View>) getViews();
+		for (View view : views) {
+			view.setBackgroundResource(R.drawable.focusable_background);
+			view.invalidate();
+		}
+	}
+	
+	public void setSelectedType(String selectedType) {
+		this.selectedType = selectedType;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View v = obtainView(convertView, parent);
+		// Items must be Widget instances, or this cast throws.
+		Widget widget = (Widget) getItem(position);
+		
+		TextView textView = (TextView) v.findViewById(R.id.listitem_widget_description);
+		textView.setText(widget.getDescription());
+		ImageView widgetImage = (ImageView) v.findViewById(R.id.listitem_widget_image);
+		widgetImage.setImageDrawable(widget.getPreview());
+		// The selected type is compared with the widget id, not with a type code. The highlight
+		// goes on the inner layout, not on the row view.
+		if (widget.getWidgetId().equals(selectedType)) {
+			LinearLayout layout = (LinearLayout) v.findViewById(R.id.listitem_widget);
+			layout.setBackgroundResource(R.drawable.focusable_background_selected);
+			Log.d(TAG, "selected widget is: " + widget);
+		}
+		return v;
+	}
+}
