@@ -48,15 +48,19 @@ public class WidgetJobsTest {
 		Class<?>[] providers = {ClockWidgetH.class, ClockWidgetV.class, ClockWidgetQ.class};
 		String[] layouts = {"widget_trunk2_h", "widget_trunk2_v", "widget_eoh_q"};
 		for (int i = 0; i < providers.length; i++) {
+			Date before = new Date();
 			int appWidgetId = placeWidget(providers[i].asSubclass(ClockWidgetBase.class));
 			View widget = widgetView(appWidgetId);
-			ClockColor[] colors = ClockColorCalculator.getColors(new Date());
+			String clock = ((TextView) widget.findViewById(R.id.textClock)).getText().toString();
+			SimpleDateFormat format = new SimpleDateFormat("h:mm\na");
+			// The widget was drawn at a moment between before and now, in either's minute.
+			Date drawn = clock.equals(format.format(before)) ? before : new Date();
+			assertEquals(format.format(drawn), clock);
+			ClockColor[] colors = ClockColorCalculator.getColors(drawn);
 			assertEquals(layouts[i], layoutOf(appWidgetId));
 			assertEquals(colors[0].ordinal(), level(widget, R.id.circle0));
 			assertEquals(colors[1].ordinal(), level(widget, R.id.circle1));
 			assertEquals(colors[2].ordinal(), level(widget, R.id.circle2));
-			assertEquals(new SimpleDateFormat("h:mm\na").format(new Date()),
-					((TextView) widget.findViewById(R.id.textClock)).getText().toString());
 		}
 	}
 
