@@ -22,6 +22,8 @@ import com.lanmerio.rybclock2.widget.WidgetRegistry;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base provider of the clock widgets. Clicking a widget opens the
@@ -36,6 +38,11 @@ public class ClockWidgetBase extends AppWidgetProvider {
 	 * their alarms stay distinct PendingIntents.
 	 */
 	private static PendingIntent tickerIntent;
+	/**
+	 * The application context that each provider class registered its SCREEN_ON receiver with, so
+	 * that it is registered once per process.
+	 */
+	private static final Map<Class<?>, Context> screenOnRegistrations = new HashMap<>();
 	private ClockColor[] lastSlots;
 
 	@SuppressLint("SimpleDateFormat")
@@ -225,8 +232,11 @@ public class ClockWidgetBase extends AppWidgetProvider {
 
 		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 		// SCREEN_ON is only delivered to receivers registered at runtime. The application context
-		// keeps the registration beyond this call.
-		context.getApplicationContext().registerReceiver(this, filter);
+		// keeps the registration beyond this call, so a later call does not register again.
+		Context applicationContext = context.getApplicationContext();
+		if (screenOnRegistrations.put(getClass(), applicationContext) != applicationContext) {
+			applicationContext.registerReceiver(this, filter);
+		}
 
 		Log.d(logTag, "Alarm: setting to " + triggerTimeFirst
 				+ "ms, recurring each " + triggerTimeRepeat

@@ -155,6 +155,8 @@ public class AboutScreenTest {
 		assertEquals(R.drawable.focusable_background_selected, shadowOf(rows.getChildAt(4)
 				.findViewById(R.id.listitem_widget).getBackground()).getCreatedFromResId());
 		assertNull(rows.getChildAt(0).findViewById(R.id.listitem_widget).getBackground());
+		View recycled = list.getListAdapter().getView(0, rows.getChildAt(4), rows);
+		assertNull(recycled.findViewById(R.id.listitem_widget).getBackground());
 
 		rows.getChildAt(2).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		for (int i = 0; i < rows.getChildCount(); i++) {

@@ -100,6 +100,8 @@ public class WidgetJobsTest {
 		sendTo(ClockWidgetV.class, new Intent());
 		assertNotNull(alarms.getNextScheduledAlarm());
 		assertEquals("widget_tree_v", layoutOf(appWidgetId));
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON))
+				.stream().filter(receiver -> receiver instanceof ClockWidgetV).count());
 	}
 
 	@Test

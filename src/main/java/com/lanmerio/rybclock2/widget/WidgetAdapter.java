@@ -51,11 +51,13 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 		ImageView widgetImage = (ImageView) v.findViewById(R.id.listitem_widget_image);
 		widgetImage.setImageDrawable(widget.getPreview());
 		// The selected type is compared with the widget id, not with a type code. The highlight
-		// goes on the inner layout, not on the row view.
+		// goes on the inner layout, not on the row view. A recycled row loses an earlier highlight.
+		LinearLayout layout = (LinearLayout) v.findViewById(R.id.listitem_widget);
 		if (widget.getWidgetId().equals(selectedType)) {
-			LinearLayout layout = (LinearLayout) v.findViewById(R.id.listitem_widget);
 			layout.setBackgroundResource(R.drawable.focusable_background_selected);
 			Log.d(TAG, "selected widget is: " + widget);
+		} else {
+			layout.setBackgroundResource(0);
 		}
 		return v;
 	}
