@@ -46,7 +46,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 	public static String helpOnKey = "com.lanmerio.rybclock2.helpOn";
 	public static String fieldKey = "com.lanmerio.rybclock2.field";
 
-	private String format;
+	private String widgetStyle;
 	
 	private SharedPreferences prefs;
 
@@ -114,13 +114,13 @@ public class About2Activity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Sets up one of the 3 wheels for setting the time
-	 * @param widgetId the ID of the wheel
+	 * @param wheelId the ID of the wheel
 	 * @param tiles the tiles shown on the wheel
 	 * @param clockSpan the time span the wheel stands for
 	 */
-	private void setupSlot(int widgetId, List tiles,
+	private void setupSlot(int wheelId, List tiles,
 			TileType clockSpan) {
-		WheelView slot = findWheel(widgetId);
+		WheelView slot = findWheel(wheelId);
 		// The adapter reads slotWidth in its constructor, so slotWidth must be set before this
 		// call.
 		slot.setViewAdapter(new ClockFaceAdapter(this, this, tiles, clockSpan));
@@ -176,7 +176,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 			// Passes the same style on, so the choice is saved under the key this activity reads
 			// in onResume.
 			Intent intent = new Intent(this, WidgetListActivity.class);
-			intent.putExtra("com.lanmerio.rybclock2.FORMAT2", format);
+			intent.putExtra("com.lanmerio.rybclock2.FORMAT2", widgetStyle);
 			startActivity(intent);
 		} else if (view.getId() == R.id.draw) {
 			spinSlot(R.id.slot_1);
@@ -198,7 +198,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_about2);
 		timeView = (TextView)findViewById(R.id.time);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		format = getIntent().getStringExtra("com.lanmerio.rybclock2.FORMAT2");
+		widgetStyle = getIntent().getStringExtra("com.lanmerio.rybclock2.FORMAT2");
 	}
 
 	@Override
@@ -230,10 +230,10 @@ public class About2Activity extends Activity implements View.OnClickListener {
 		
 		// Looks up the stored art id, falling back to the style's default. If the stored id no
 		// longer resolves to a widget, the default widget is used.
-		clockConfig = WidgetRegistry.getWidget(this, prefs.getString(artPrefixKey + "." + format,
-						WidgetRegistry.getDefaultWidget(this, format).getWidgetId()));
+		clockConfig = WidgetRegistry.getWidget(this, prefs.getString(artPrefixKey + "." + widgetStyle,
+						WidgetRegistry.getDefaultWidget(this, widgetStyle).getWidgetId()));
 		if(clockConfig == null){
-			clockConfig = WidgetRegistry.getDefaultWidget(this, format);
+			clockConfig = WidgetRegistry.getDefaultWidget(this, widgetStyle);
 		}
 
 		DisplayMetrics displayMetrics = DisplayUtils
@@ -253,37 +253,37 @@ public class About2Activity extends Activity implements View.OnClickListener {
 
 		// The adapters only use the list size. Their views are built again from the index, so the
 		// number of tiles must match the levels each span shows.
-		List buttons = new ArrayList<>();
+		List tiles = new ArrayList<>();
 
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR3, 0));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR3, 1));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR3, 2));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR3, 3));
-		setupSlot(R.id.slot_1, buttons, TileType.HOUR3);
+		setupSlot(R.id.slot_1, tiles, TileType.HOUR3);
 
-		buttons = new ArrayList<>();
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles = new ArrayList<>();
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR1, 1));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR1, 2));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR1, 3));
-		setupSlot(R.id.slot_2, buttons, TileType.HOUR1);
+		setupSlot(R.id.slot_2, tiles, TileType.HOUR1);
 
-		buttons = new ArrayList<>();
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles = new ArrayList<>();
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.QUARTER, 0));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.QUARTER, 1));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.QUARTER, 2));
-		buttons.add(TileFactory.createTile(clockConfig, this,
+		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.QUARTER, 3));
-		setupSlot(R.id.slot_3, buttons, TileType.QUARTER);
+		setupSlot(R.id.slot_3, tiles, TileType.QUARTER);
 
 		// Called after all three wheels are set up, because it reads every wheel's current item.
 		refreshTime();

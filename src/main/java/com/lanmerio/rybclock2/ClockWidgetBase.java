@@ -37,7 +37,7 @@ public class ClockWidgetBase extends AppWidgetProvider {
 	 * Static and shared by all provider subclasses. Each subclass's intent names its own class, so
 	 * their alarms stay distinct PendingIntents.
 	 */
-	private static PendingIntent tickerIntent;
+	private static PendingIntent tickerPendingIntent;
 	/**
 	 * The application context that each provider class registered its SCREEN_ON receiver with, so
 	 * that it is registered once per process.
@@ -170,14 +170,14 @@ public class ClockWidgetBase extends AppWidgetProvider {
 
 		// If the user started and return from the configuration Activity, the
 		// chosen one should be show then (so read it here)
-		String defaultWidgetString = getPrefs(context).getString(
+		String chosenWidgetId = getPrefs(context).getString(
 				About2Activity.artPrefixKey + "." + widgetStyle,
 				WidgetRegistry.getDefaultWidget(context,
 						widgetStyle).getWidgetId());
-		Log.d(logTag, "WIDGET: Using widget " + defaultWidgetString);
+		Log.d(logTag, "WIDGET: Using widget " + chosenWidgetId);
 		for (int appWidgetId : appWidgetIds) {
 			updateWidget(context, appWidgetManager, appWidgetId,
-					defaultWidgetString);
+					chosenWidgetId);
 		}
 		// Every update records its time. checkAlarm treats a stale value as a lost alarm.
 		getPrefs(context).edit().putLong(About2Activity.lastUpdateKey,
@@ -217,7 +217,7 @@ public class ClockWidgetBase extends AppWidgetProvider {
 
 		// The same class, action and request code yield an equal PendingIntent. setRepeating then
 		// replaces the earlier alarm instead of adding a second one.
-		ClockWidgetBase.tickerIntent = PendingIntent
+		ClockWidgetBase.tickerPendingIntent = PendingIntent
 				.getBroadcast(context, 0, tickerIntent, 0);
 
 		long registrationTime = System.currentTimeMillis();
@@ -228,7 +228,7 @@ public class ClockWidgetBase extends AppWidgetProvider {
 
 		// each full minute, without waking the device
 		alarmManager.setRepeating(AlarmManager.RTC, triggerTimeFirst,
-				triggerTimeRepeat, ClockWidgetBase.tickerIntent);
+				triggerTimeRepeat, ClockWidgetBase.tickerPendingIntent);
 
 		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 		// SCREEN_ON is only delivered to receivers registered at runtime. The application context

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class WidgetListActivity extends ListActivity {
 
-	private String format;
+	private String widgetStyle;
 
 	private SharedPreferences prefs;
 
@@ -30,20 +30,20 @@ public class WidgetListActivity extends ListActivity {
 		Log.d(TAG, "onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_widget_list);
-		format = getIntent().getStringExtra("com.lanmerio.rybclock2.FORMAT2");
+		widgetStyle = getIntent().getStringExtra("com.lanmerio.rybclock2.FORMAT2");
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Log.d(TAG, "got intent: " + getIntent() + ", called by: "
 				+ getCallingActivity() + ", action: "
 				+ getIntent().getAction());
 		List<Widget> artWidgets = WidgetRegistry
-				.getWidgetsSupporting(this, format);
+				.getWidgetsSupporting(this, widgetStyle);
 		// The currently chosen art id, or the default one. The adapter uses it to mark the
 		// selection.
-		String defaultWidgetString = prefs.getString(About2Activity.artPrefixKey + "." + format,
-				WidgetRegistry.getDefaultWidget(this, format).getWidgetId());
+		String chosenWidgetId = prefs.getString(About2Activity.artPrefixKey + "." + widgetStyle,
+				WidgetRegistry.getDefaultWidget(this, widgetStyle).getWidgetId());
 		artAdapter = new WidgetAdapter(this,
 				R.layout.listitem_widget_list, artWidgets,
-				defaultWidgetString);
+				chosenWidgetId);
 		setListAdapter(artAdapter);
 
 	}
@@ -52,12 +52,12 @@ public class WidgetListActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		Widget widget = (Widget) artAdapter.getItem(position);
-		artAdapter.setSelectedType(widget.getWidgetId());
+		artAdapter.setSelectedWidgetId(widget.getWidgetId());
 		Log.d(TAG, "Setting new art widget: " + widget);
 		// Uses the same key as About2Activity and ClockWidgetBase. commit() writes synchronously
 		// before finish(), so About2Activity.onResume already sees the new choice.
 		prefs.edit()
-				.putString(About2Activity.artPrefixKey + "." + format, widget.getWidgetId())
+				.putString(About2Activity.artPrefixKey + "." + widgetStyle, widget.getWidgetId())
 				.commit();
 		finish();
 	}

@@ -32,8 +32,8 @@ public class Widget {
 	/**
 	 * Index is a TileType value. Anything outside 0 to 2 throws ArrayIndexOutOfBoundsException.
 	 */
-	public int getImageId(int imageId) {
-		return imageIds[imageId];
+	public int getImageId(int index) {
+		return imageIds[index];
 	}
 	
 	public String getWidgetId() {

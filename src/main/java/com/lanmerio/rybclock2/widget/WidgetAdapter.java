@@ -18,11 +18,11 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 
 	private static final String TAG = WidgetAdapter.class.getSimpleName();
 	
-	private String selectedType;
+	private String selectedWidgetId;
 	
-	public WidgetAdapter(Context context, int layoutResourceId, List items, String selectedType) {
+	public WidgetAdapter(Context context, int layoutResourceId, List items, String selectedWidgetId) {
 		super(context, layoutResourceId, items);
-		this.selectedType = selectedType;
+		this.selectedWidgetId = selectedWidgetId;
 	}
 	
 	@Override
@@ -36,8 +36,8 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 		}
 	}
 	
-	public void setSelectedType(String selectedType) {
-		this.selectedType = selectedType;
+	public void setSelectedWidgetId(String selectedWidgetId) {
+		this.selectedWidgetId = selectedWidgetId;
 	}
 	
 	@Override
@@ -50,10 +50,10 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 		textView.setText(widget.getDescription());
 		ImageView widgetImage = (ImageView) v.findViewById(R.id.listitem_widget_image);
 		widgetImage.setImageDrawable(widget.getPreview());
-		// The selected type is compared with the widget id, not with a type code. The highlight
-		// goes on the inner layout, not on the row view. A recycled row loses an earlier highlight.
+		// The highlight goes on the inner layout, not on the row view. A recycled row loses an
+		// earlier highlight.
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.listitem_widget);
-		if (widget.getWidgetId().equals(selectedType)) {
+		if (widget.getWidgetId().equals(selectedWidgetId)) {
 			layout.setBackgroundResource(R.drawable.focusable_background_selected);
 			Log.d(TAG, "selected widget is: " + widget);
 		} else {
