@@ -138,8 +138,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 	 * @return the wheel
 	 */
 	private WheelView findWheel(int id) {
-		WheelView result = (WheelView) findViewById(id);
-		return result;
+		return findViewById(id);
 	}
 
 	/**
@@ -148,7 +147,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 	private void showVersion() {
 		// Shown if the package info cannot be read.
 		String version = "Version unknown";
-		TextView versionTextView = (TextView) findViewById(R.id.text6);
+		TextView versionTextView = findViewById(R.id.text6);
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
@@ -196,7 +195,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about2);
-		timeView = (TextView)findViewById(R.id.time);
+		timeView = findViewById(R.id.time);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		widgetStyle = getIntent().getStringExtra("com.lanmerio.rybclock2.FORMAT2");
 	}
@@ -240,11 +239,10 @@ public class About2Activity extends Activity implements View.OnClickListener {
 				.getDisplayMetrics(this);
 		// Three square slots across the shorter screen side. For example, min(1080, 1920) = 1080,
 		// minus 2 * 16 px margin, minus 60, gives 988 / 3 = 329 px each.
-		int widthOfWidget = (Math.min(displayMetrics.heightPixels,
+		slotWidth = (Math.min(displayMetrics.heightPixels,
 				displayMetrics.widthPixels)
 				- getResources().getDimensionPixelSize(
 						R.dimen.activity_horizontal_margin) * 2 - 60) / 3;
-		slotWidth = widthOfWidget;
 
 		//decorate layout, dispatching to each child, if needed
 		LayoutDecorator.decorate(findViewById(R.id.about_layout),

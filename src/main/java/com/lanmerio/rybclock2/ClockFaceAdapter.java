@@ -55,10 +55,9 @@ class ClockFaceAdapter extends AbstractWheelAdapter {
 			view = cachedView;
 			((ImageView) view).setImageLevel(level);
 		} else {
-			View tileView = TileFactory.createTile(activity.clockConfig, context, clockSpan, level).getView();
+			view = TileFactory.createTile(activity.clockConfig, context, clockSpan, level).getView();
 			//view is always square sized
-			tileView.setLayoutParams(layoutParams);
-			view = tileView;
+			view.setLayoutParams(layoutParams);
 		}
 		Log.d(activity.logTag, "getItem: idx:" + index + ", View: "
 				+ view.getTag() + ", " + "cachedView: "

@@ -46,13 +46,13 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 		// Items must be Widget instances, or this cast throws.
 		Widget widget = (Widget) getItem(position);
 		
-		TextView textView = (TextView) v.findViewById(R.id.listitem_widget_description);
+		TextView textView = v.findViewById(R.id.listitem_widget_description);
 		textView.setText(widget.getDescription());
-		ImageView widgetImage = (ImageView) v.findViewById(R.id.listitem_widget_image);
+		ImageView widgetImage = v.findViewById(R.id.listitem_widget_image);
 		widgetImage.setImageDrawable(widget.getPreview());
 		// The highlight goes on the inner layout, not on the row view. A recycled row loses an
 		// earlier highlight.
-		LinearLayout layout = (LinearLayout) v.findViewById(R.id.listitem_widget);
+		LinearLayout layout = v.findViewById(R.id.listitem_widget);
 		if (widget.getWidgetId().equals(selectedWidgetId)) {
 			layout.setBackgroundResource(R.drawable.focusable_background_selected);
 			Log.d(TAG, "selected widget is: " + widget);

@@ -36,8 +36,7 @@ public class WidgetRegistry {
 		Drawable preview = context.getResources().getDrawable(previewId);
 		String description = context.getResources().getText(descriptionId).toString();
 		int[] imageIds = new int[]{imageId0, imageId1, imageId2};
-		Widget widget = new Widget(widgetId, type, preview, description, imageIds);
-		return widget;
+		return new Widget(widgetId, type, preview, description, imageIds);
 	}
 	
 	/**
