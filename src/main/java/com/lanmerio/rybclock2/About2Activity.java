@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanmerio.rybclock2.tile.Tile;
 import com.lanmerio.rybclock2.tile.TileFactory;
 import com.lanmerio.rybclock2.tile.TileType;
 import com.lanmerio.rybclock2.tile.TimeFormatter;
@@ -118,7 +119,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 	 * @param tiles the tiles shown on the wheel
 	 * @param clockSpan the time span the wheel stands for
 	 */
-	private void setupSlot(int wheelId, List tiles,
+	private void setupSlot(int wheelId, List<Tile> tiles,
 			TileType clockSpan) {
 		WheelView slot = findWheel(wheelId);
 		// The adapter reads slotWidth in its constructor, so slotWidth must be set before this
@@ -251,7 +252,7 @@ public class About2Activity extends Activity implements View.OnClickListener {
 
 		// The adapters only use the list size. Their views are built again from the index, so the
 		// number of tiles must match the levels each span shows.
-		List tiles = new ArrayList<>();
+		List<Tile> tiles = new ArrayList<>();
 
 		tiles.add(TileFactory.createTile(clockConfig, this,
 				TileType.HOUR3, 0));

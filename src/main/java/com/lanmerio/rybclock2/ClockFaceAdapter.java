@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lanmerio.rybclock2.tile.Tile;
 import com.lanmerio.rybclock2.tile.TileFactory;
 import com.lanmerio.rybclock2.tile.TileType;
 
@@ -21,11 +22,11 @@ class ClockFaceAdapter extends AbstractWheelAdapter {
 
 	final About2Activity activity;
 	final ViewGroup.LayoutParams layoutParams;
-	List items;
+	List<Tile> items;
 	private Context context;
 	TileType clockSpan;
 	
-	public ClockFaceAdapter(About2Activity activity, Context context, List items, TileType clockSpan) {
+	public ClockFaceAdapter(About2Activity activity, Context context, List<Tile> items, TileType clockSpan) {
 		this.activity = activity;
 		// slotWidth is read once here, so every tile of this wheel gets the same square size.
 		this.layoutParams = new ViewGroup.LayoutParams(

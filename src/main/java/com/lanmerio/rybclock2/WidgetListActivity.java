@@ -51,7 +51,7 @@ public class WidgetListActivity extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		Widget widget = (Widget) artAdapter.getItem(position);
+		Widget widget = artAdapter.getItem(position);
 		artAdapter.setSelectedWidgetId(widget.getWidgetId());
 		Log.d(TAG, "Setting new art widget: " + widget);
 		// Uses the same key as About2Activity and ClockWidgetBase. commit() writes synchronously

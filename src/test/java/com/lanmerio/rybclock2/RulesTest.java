@@ -57,8 +57,8 @@ public class RulesTest {
 
 	private List<String> offered(String style) {
 		List<String> ids = new ArrayList<>();
-		for (Object widget : WidgetRegistry.getWidgetsSupporting(context, style)) {
-			ids.add(((Widget) widget).getWidgetId());
+		for (Widget widget : WidgetRegistry.getWidgetsSupporting(context, style)) {
+			ids.add(widget.getWidgetId());
 		}
 		return ids;
 	}

@@ -13,18 +13,18 @@ import java.util.List;
 /**
  * 'touchable' list views need access to the ListView elements, to go touch them
  */
-public abstract class TouchableArrayAdapter extends ArrayAdapter implements View.OnTouchListener {
+public abstract class TouchableArrayAdapter<T> extends ArrayAdapter<T> implements View.OnTouchListener {
 
 	protected int layoutResId;
 	/**
 	 * Holds every row view this adapter has inflated, so a subclass can reach all rows when one is
 	 * touched.
 	 */
-	List views = new ArrayList<>();
+	List<View> views = new ArrayList<>();
 	
 	protected LayoutInflater inflater;
 	
-	public TouchableArrayAdapter(Context context, int layoutResourceId, List items) {
+	public TouchableArrayAdapter(Context context, int layoutResourceId, List<T> items) {
 		super(context, layoutResourceId, items);
 		this.layoutResId = layoutResourceId;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public abstract class TouchableArrayAdapter extends ArrayAdapter implements View
 		return v;
 	}
 	
-	public List getViews() {
+	public List<View> getViews() {
 		return views;
 	}
 	

@@ -14,13 +14,13 @@ import com.lanmerio.rybclock2.R;
 import java.util.List;
 
 @SuppressLint("ViewConstructor")
-public class WidgetAdapter extends TouchableArrayAdapter {
+public class WidgetAdapter extends TouchableArrayAdapter<Widget> {
 
 	private static final String TAG = WidgetAdapter.class.getSimpleName();
 	
 	private String selectedWidgetId;
 	
-	public WidgetAdapter(Context context, int layoutResourceId, List items, String selectedWidgetId) {
+	public WidgetAdapter(Context context, int layoutResourceId, List<Widget> items, String selectedWidgetId) {
 		super(context, layoutResourceId, items);
 		this.selectedWidgetId = selectedWidgetId;
 	}
@@ -29,8 +29,7 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 	protected void onItemTouched(View v) {
 		// Any touch resets every inflated row, the touched one included, to the unselected
 		// background.
-		List<View> views = (List<View>) getViews();
-		for (View view : views) {
+		for (View view : getViews()) {
 			view.setBackgroundResource(R.drawable.focusable_background);
 			view.invalidate();
 		}
@@ -43,8 +42,7 @@ public class WidgetAdapter extends TouchableArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = obtainView(convertView, parent);
-		// Items must be Widget instances, or this cast throws.
-		Widget widget = (Widget) getItem(position);
+		Widget widget = getItem(position);
 		
 		TextView textView = v.findViewById(R.id.listitem_widget_description);
 		textView.setText(widget.getDescription());

@@ -20,7 +20,7 @@ public class WidgetRegistry {
 	/**
 	 * Keyed by widget id, so registering an id again replaces the earlier widget.
 	 */
-	private static Map widgets = new HashMap();
+	private static Map<String, Widget> widgets = new HashMap<>();
 	
 	/**
 	 * Static, so registration happens once per process. It is set only at the end of
@@ -43,20 +43,20 @@ public class WidgetRegistry {
 	 * Registers on first use. HashMap order is unspecified, so the sort fixes the list order to
 	 * description order. Returns an empty list if nothing supports the type.
 	 */
-	public static List getWidgetsSupporting(Context context, String type) {
+	public static List<Widget> getWidgetsSupporting(Context context, String type) {
 		
 		if (!loaded) {
 			registerWidgets(context);
 		}
 		
-		List retval = new ArrayList();
+		List<Widget> retval = new ArrayList<>();
 		
-		Iterator it = widgets.keySet().iterator();
+		Iterator<String> it = widgets.keySet().iterator();
 		String widgetId;
 		
 		while (it.hasNext()) {
-			widgetId = (String) it.next();
-			Widget widget = (Widget)widgets.get(widgetId);
+			widgetId = it.next();
+			Widget widget = widgets.get(widgetId);
 			if (widget.supportsType(type)) {
 				retval.add(widget);
 			}
@@ -116,7 +116,7 @@ public class WidgetRegistry {
 			registerWidgets(context);
 		}
 		
-		return (Widget) widgets.get(widgetId);
+		return widgets.get(widgetId);
 	}
 	
 	/**
