@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -193,7 +194,7 @@ public class ClockWidgetBase extends AppWidgetProvider {
 	private void checkAlarm(Context context) {
 		// alarm may have been killed by OS
 		if (getPrefs(context).getLong(About2Activity.lastUpdateKey,
-				0) + 60000 < System.currentTimeMillis()) {
+				0) + DateUtils.MINUTE_IN_MILLIS < System.currentTimeMillis()) {
 			// Runs when no update happened for over a minute. For example, a last update at
 			// 10:00:00 and a check at 10:01:30 differ by 90 s. An unset value reads as 0 and
 			// always triggers this.
@@ -223,8 +224,9 @@ public class ClockWidgetBase extends AppWidgetProvider {
 		long registrationTime = System.currentTimeMillis();
 		// The next full minute, always after now. For example, 125000 ms gives (1 + 2) * 60000 =
 		// 180000 ms.
-		long triggerTimeFirst = (1 + registrationTime / 60000) * 60000;
-		long triggerTimeRepeat = 60000;
+		long triggerTimeFirst = (1 + registrationTime / DateUtils.MINUTE_IN_MILLIS)
+				* DateUtils.MINUTE_IN_MILLIS;
+		long triggerTimeRepeat = DateUtils.MINUTE_IN_MILLIS;
 
 		// each full minute, without waking the device
 		alarmManager.setRepeating(AlarmManager.RTC, triggerTimeFirst,
