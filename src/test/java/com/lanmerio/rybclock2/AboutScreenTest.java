@@ -35,7 +35,7 @@ import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
-/** The About screen's and the art list's jobs. */
+/** The About screen and the art list. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreenTest {
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** The rules the jobs rest on: the colours of a time, the time's name and the arts on offer. */
+/** The rules under the screens: the colours of a time, the time's name and the arts on offer. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

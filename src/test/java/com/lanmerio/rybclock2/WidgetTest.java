@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The widgets' jobs: showing the time, the minute ticker, the tap and following the art. */
+/** The widgets: showing the time, the minute ticker, the tap and following the art. */
 @RunWith(RobolectricTestRunner.class)
-public class WidgetJobsTest {
+public class WidgetTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
